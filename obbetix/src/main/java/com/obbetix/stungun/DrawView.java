@@ -29,10 +29,10 @@ import java.util.Set;
  * Draws lightning bolts from the screen corners and from random edge points to the finger while
  * touched, plus optional bolts along the four borders, redrawn every SCREEN_REFRESH_TIME ms.
  */
-public class DrawViewOrigional extends View {
+public class DrawView extends View {
 
     private boolean LOG = true;
-    private String TAG = DrawViewOrigional.class.getSimpleName();
+    private String TAG = DrawView.class.getSimpleName();
 
     public String color;
 
@@ -72,13 +72,13 @@ public class DrawViewOrigional extends View {
 
     final long pattern[] = {0, 10, 100};
 
-    public DrawViewOrigional (Context mContext) {
+    public DrawView (Context mContext) {
         super(mContext);
 
         init(mContext);
     }
 
-    public DrawViewOrigional (Context mContext, AttributeSet attributeSet) {
+    public DrawView (Context mContext, AttributeSet attributeSet) {
         super(mContext, attributeSet);
 
         init(mContext);
