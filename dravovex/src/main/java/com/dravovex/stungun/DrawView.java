@@ -1,4 +1,4 @@
-package com.obbetix.stungun;
+package com.dravovex.stungun;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,10 +25,12 @@ import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
-public class DrawViewRight extends View{
+import com.astuezone.stungun.R;
+
+public class DrawView extends View{
 
     private boolean LOG = true;
-    private String TAG = DrawViewRight.class.getSimpleName();
+    private String TAG = DrawView.class.getSimpleName();
 
     private boolean  touching;
 
@@ -60,13 +62,13 @@ public class DrawViewRight extends View{
     public int touchSound;
 
 
-    public DrawViewRight(Context mContext, AttributeSet attrs) {
+    public DrawView(Context mContext, AttributeSet attrs) {
         super(mContext, attrs);
 
         init(mContext);
     }
 
-    public DrawViewRight(Context mContext) {
+    public DrawView(Context mContext) {
         super(mContext);
 
         init(mContext);
@@ -141,6 +143,8 @@ public class DrawViewRight extends View{
                     touching = true;
                     touchPoint.x = (int) event.getX();
                     touchPoint.y = (int) event.getY();
+                    if(vibration) vibrator.vibrate(pattern, 1);
+                    if(sound) streamId = soundPool.play(touchSound, 1, 1, 0, -1, 1);
                     invalidate();
                     break;
                 case MotionEvent.ACTION_MOVE:
