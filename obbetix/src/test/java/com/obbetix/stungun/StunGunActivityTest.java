@@ -33,17 +33,12 @@ public class StunGunActivityTest {
     private ActivityController<StunGunActivity> controller;
 
     /** Picks the gun on the main screen and opens it, as the app does. */
-    static void openGun(int position) {
+    private StunGunActivity open(int position) {
         MainActivityTest.grantCamera();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         for (int i = 0; i < position; i++) MainActivityTest.tap(main.findViewById(R.id.ivRightArrow));
         MainActivityTest.tap(main.findViewById(R.id.ivStunGun));
-    }
-
-    private StunGunActivity open(int position) {
-        openGun(position);
-        controller = Robolectric.buildActivity(StunGunActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(StunGunActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         StunGunActivity activity = controller.get();
         // SurfaceView callbacks are the host's part
         activity.surfaceCreated(activity.mHolder);
