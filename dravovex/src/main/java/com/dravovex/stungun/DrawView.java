@@ -46,12 +46,14 @@ public class DrawView extends View{
     private Point corners[] = new Point[8];
 
     private int streamId;
+    private Handler refreshHandler;
 
     public boolean vibration;
     public boolean sound;
     public boolean bordersEffect;
 
     public String color;
+    private int glowColor = 0x77A6E3FF;
 
     private final int SCREEN_REFRESH_TIME = 30;
     private int nodeCount = 40;
@@ -92,7 +94,7 @@ public class DrawView extends View{
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Handler h = new Handler();
+                final Handler h = refreshHandler = new Handler();
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -109,6 +111,7 @@ public class DrawView extends View{
     }
 
     public void onDestroy(){
+        refreshHandler.removeCallbacksAndMessages(null);
         soundPool.release();
     }
 
@@ -153,6 +156,7 @@ public class DrawView extends View{
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touching = false;
                     if(vibration) vibrator.cancel();
 
@@ -273,6 +277,7 @@ public class DrawView extends View{
         paint[1].setColor(mColor);
         glowPaint.setColor(mGlowColor);
         glowPaint1.setColor(mGlowColor);
+        glowColor = mGlowColor;
     }
 
     private void initLightnings(){
@@ -295,6 +300,7 @@ public class DrawView extends View{
 
         for (Lightning l : borderLightnings) {
             l.isBorder = true;
+            l.shiftMaxCenter = l.BORDER_SHIFT_MAX_CENTER;
         }
     }
 
@@ -320,7 +326,7 @@ public class DrawView extends View{
         Path path = new Path();
 
         boolean bendingSide = true;
-        boolean isBorder = true;
+        boolean isBorder = false;
 
         private Lightning(Point point1, Point point2) {
             if(LOG) Log.e(TAG, "Lightning");
@@ -350,7 +356,7 @@ public class DrawView extends View{
                 path.lineTo(nodes1[i].x, nodes1[i].y);
             }
 
-            // 0–6: values 1–4 pick a tint and the rest keep the blue default. 3 gives the thinnest
+            // 0–6: values 1–4 pick a tint and the rest keep the chosen colour. 3 gives the thinnest
             // stroke, 5 a medium one, others the widest.
             int number = new Random().nextInt(7);
 
@@ -367,8 +373,8 @@ public class DrawView extends View{
                 glowPaint.setColor(0x77E3F4FB);
                 glowPaint1.setColor(0x77E3F4FB);
             } else {
-                glowPaint.setColor(0x77A6E3FF);
-                glowPaint1.setColor(0x77A6E3FF);
+                glowPaint.setColor(glowColor);
+                glowPaint1.setColor(glowColor);
             }
 
             if(number == 3){
@@ -410,8 +416,9 @@ public class DrawView extends View{
             nodeCount = INITIAL_NODE_COUNT;
             refreshCorners();
             // Nearly vertical segments are interpolated along y, because the x-based formula
-            // divides by the x difference.
-            if (Math.abs(lightningEdges[0].x - lightningEdges[1].x) < 5) {
+            // divides by the x difference. Edges that share y stay on the x path, since the y-based
+            // formula divides by the y difference.
+            if (Math.abs(lightningEdges[0].x - lightningEdges[1].x) < 5 && lightningEdges[0].y != lightningEdges[1].y) {
                 ArrayList<Integer> yy = createRandomYs(lightningEdges[0], lightningEdges[1]);
                 setNodesCoordinatesFromY(yy, lightningEdges[0], lightningEdges[1]);
                 setShiftedNodesCoordinates(lightningEdges[0], lightningEdges[1]);
@@ -532,12 +539,12 @@ public class DrawView extends View{
                             dist(nodes[i], nodes[i-1]), isCenter);
                 }
                 nodes1[i] = new Point();
-                if (alpha % (Math.PI / 2) == 0) {
+                if (alpha == Math.PI / 2) {
                     nodes1[i].x = nodes[i].x;
                     nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
                 } else if (alpha % Math.PI == 0) {
-                    nodes1[i].x = nodes[i].y;
-                    nodes1[i].y = (int) (nodes[i].x + shiftCurrent);
+                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
+                    nodes1[i].y = nodes[i].y;
                 } else {
                     nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) *
                             (int) (Math.cos(alpha) * shiftCurrent);

@@ -89,7 +89,8 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
                     ledOn();
                 }
             }
-            // The runnable re-posts itself. Only removeCallbacks on ACTION_UP stops it.
+            // The runnable re-posts itself. Only removeCallbacks on ACTION_UP or ACTION_CANCEL
+            // stops it.
             sparkHandler.postDelayed(this, SPARK_DELAY);
         }
     };
@@ -99,7 +100,7 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
         public void run() {
             blink = !blink;
             ivBlink.setImageResource(blink ? R.drawable.bg : R.drawable.bg_off);
-            // This alternates bg and bg_off every 2 ms until ACTION_UP removes it.
+            // This alternates bg and bg_off every 2 ms until ACTION_UP or ACTION_CANCEL removes it.
             blinkHandler.postDelayed(blinkRunable, 2);
         }
     };
@@ -176,14 +177,14 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
                     blinkHandler.post(blinkRunable);
                     ivBlink.setVisibility(View.VISIBLE);
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     electricView.touchListener.onTouch(v, getMotionEvent(MotionEvent.ACTION_UP));
-                    // The real UP event is forwarded after the synthetic one.
+                    // The real UP or CANCEL event is forwarded after the synthetic UP.
                     electricView.touchListener.onTouch(v, event);
                     ivStunGun.setImageResource(ids[stunGunPosition]);
                     sparkHandler.removeCallbacks(sparkRunable);
                     ivSpark.setVisibility(View.GONE);
-                    if (flashAlert) {
+                    if (flashAlert && mCamera != null) {
                         if (isFlashOn) {
                             ledOff();
                         }
@@ -246,6 +247,12 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
         if (!camera) {
             ivBlink.setImageResource(R.drawable.bg);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        electricView.onDestroy();
     }
 
     @Override
@@ -314,8 +321,8 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
     private boolean isFlashOn;
 
     public void ledOn() {
-        // This does nothing while isFlashOn is already true.
-        if (!isFlashOn) {
+        // This does nothing while isFlashOn is already true or no camera is open.
+        if (!isFlashOn && mCamera != null) {
             try {
 
                 mCamera.setPreviewDisplay(mHolder);
@@ -324,7 +331,7 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
                 mCamera.setParameters(params);
                 mCamera.startPreview();
                 isFlashOn = true;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
             }
