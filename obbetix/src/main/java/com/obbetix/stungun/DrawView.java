@@ -35,6 +35,7 @@ public class DrawView extends View {
     private String TAG = DrawView.class.getSimpleName();
 
     public String color;
+    private int glowColor = 0x77a6e3ff;
 
     private Paint paint[] = new Paint[2];
     private Paint redPaint = new Paint();
@@ -68,6 +69,7 @@ public class DrawView extends View {
     public SoundPool soundPool;
     public int touchSound;
     private int streamId;
+    private Handler refreshHandler;
     private Activity context;
 
     final long pattern[] = {0, 10, 100};
@@ -106,7 +108,7 @@ public class DrawView extends View {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Handler h = new Handler();
+                final Handler h = refreshHandler = new Handler();
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -124,6 +126,7 @@ public class DrawView extends View {
     }
 
     public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
         soundPool.release();
     }
 
@@ -274,6 +277,7 @@ public class DrawView extends View {
 
         glowPaint.setColor(mGlowColor);
         glowPaint1.setColor(mGlowColor);
+        glowColor = mGlowColor;
     }
 
     private void initLightnings() {
@@ -295,6 +299,7 @@ public class DrawView extends View {
 
         for (Lightning l : borderLightnings) {
             l.isBorder = true;
+            l.shiftMaxCenter = l.BORDER_SHIFT_MAX_CENTER;
         }
     }
 
@@ -324,7 +329,7 @@ public class DrawView extends View {
         Path path = new Path();
 
         boolean bendingSide = true;
-        boolean isBorder = true;
+        boolean isBorder = false;
 
         private Lightning (Point first, Point second) {
             if (LOG) Log.e(TAG, "Lightning");
@@ -371,8 +376,8 @@ public class DrawView extends View {
                 glowPaint.setColor(0x77e3f4fb);
                 glowPaint1.setColor(0x77e3f4fb);
             } else {
-                glowPaint.setColor(0x77a6e3ff);
-                glowPaint1.setColor(0x77a6e3ff);
+                glowPaint.setColor(glowColor);
+                glowPaint1.setColor(glowColor);
             }
 
             if (number == 3) {
@@ -409,8 +414,9 @@ public class DrawView extends View {
 
             refreshCorners();
 
-            // connected side - vertical
-            if (Math.abs(lightningEdges[0].x - lightningEdges[1].x) < 5) {
+            // connected side - vertical; edges that share y stay horizontal, since the y-based
+            // formula divides by the y difference
+            if (Math.abs(lightningEdges[0].x - lightningEdges[1].x) < 5 && lightningEdges[0].y != lightningEdges[1].y) {
                 ArrayList<Integer> yy = createRandomYs(lightningEdges[0], lightningEdges[1]);
                 setNodesCoordinatesFromY(yy, lightningEdges[0], lightningEdges[1]);
                 setShiftedNodesCoordinates(lightningEdges[0], lightningEdges[1]);
@@ -530,13 +536,13 @@ public class DrawView extends View {
                 nodes1[i] = new Point();
 
                 // alpha as a multiple of 90 degrees is handled separately
-                if (alpha % (Math.PI / 2) == 0) {
+                if (alpha == Math.PI / 2) {
                     nodes1[i].x = nodes[i].x;
                     nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
                 }
                 else if (alpha % (Math.PI) == 0) {
-                    nodes1[i].x = nodes[i].y;
-                    nodes1[i].y = (int) (nodes[i].x + shiftCurrent);
+                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
+                    nodes1[i].y = nodes[i].y;
                 }
                 // case of general alpha
                 else {
@@ -654,7 +660,8 @@ public class DrawView extends View {
                     break;
                 }
 
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
 
                     touching = false;
 

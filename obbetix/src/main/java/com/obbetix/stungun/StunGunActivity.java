@@ -63,7 +63,8 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
     int touchXRight, touchYRight;
 
     /**
-     * Advances the spark animation one frame every SPARK_DELAY (25) ms until ACTION_UP removes it.
+     * Advances the spark animation one frame every SPARK_DELAY (25) ms until ACTION_UP or
+     * ACTION_CANCEL removes it.
      * With flash alerts on, it also toggles the torch each frame.
      */
     Runnable sparkRunable = new Runnable() {
@@ -95,7 +96,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
 
     /**
      * Alternates the background between bg and bg_off, rescheduling itself every 2 ms until
-     * ACTION_UP removes it.
+     * ACTION_UP or ACTION_CANCEL removes it.
      */
     Runnable blinkRunable = new Runnable() {
         public void run() {
@@ -212,11 +213,11 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
 
                     consumed = true;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     electricView.touchListener.onTouch(v, getMotionEvent(MotionEvent.ACTION_UP));
                     electricView.touchListener.onTouch(v, event);
 
-                    electricViewRight.touchListener.onTouch(v, getMotionEvent(MotionEvent.ACTION_UP));
+                    electricViewRight.touchListener.onTouch(v, getMotionEventRight(MotionEvent.ACTION_UP));
                     electricViewRight.touchListener.onTouch(v, event);
 
                     ivStunGun.setImageResource(ids[stunGunPosition]);
@@ -226,7 +227,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
 
                     // Turns the torch off, then restarts the preview, which sets isFlashOn back to
                     // true for the next press.
-                    if (flashAlert) {
+                    if (flashAlert && mCamera != null) {
                         if (isFlashOn) ledOff();
 
                         try {
@@ -296,6 +297,13 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        electricView.onDestroy();
+        electricViewRight.onDestroy();
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.e(TAG, "surfaceCreated");
         // Opens the camera only once per surface. surfaceDestroyed nulls it, so a recreated
@@ -359,11 +367,11 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
     }
 
     /**
-     * Does nothing if isFlashOn is already set. Sets torch mode, then starts the preview with the
-     * holder attached.
+     * Does nothing if isFlashOn is already set or no camera is open. Sets torch mode, then starts
+     * the preview with the holder attached.
      */
     public void ledOn() {
-        if (!isFlashOn) {
+        if (!isFlashOn && mCamera != null) {
             try {
                 mCamera.setPreviewDisplay(mHolder);
                 Camera.Parameters p = mCamera.getParameters();
@@ -371,7 +379,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                 mCamera.setParameters(p);
                 mCamera.startPreview();
                 isFlashOn = true;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
             }

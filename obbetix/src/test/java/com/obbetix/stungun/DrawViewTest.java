@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +48,23 @@ public class DrawViewTest {
                 .putBoolean(main.getString(R.string.preference_borders_effect), true).commit();
         view.updateSettings(false, false);
         assertTrue(litPixels(view) > 0);
+    }
+
+    @Test
+    public void aTouchOnTheTopRowDrawsInTheChosenColourUntilCancelled() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.getSharedPreferences(main.getString(R.string.preference_name), Context.MODE_PRIVATE).edit()
+                .putString(main.getString(R.string.preference_color), "red").commit();
+        DrawView view = new DrawView(main);
+        view.updateSettings(false, false);
+        view.touchListener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, Config.screenWidth - 2, 0, 0));
+        boolean red = false;
+        for (int i = 0; i < 100 && !red; i++) {
+            assertTrue(litPixels(view) > 0);
+            red = ((Paint) ReflectionHelpers.getField(view, "glowPaint")).getColor() == 0x77ff6f6f;
+        }
+        assertTrue(red);
+        view.touchListener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(0, litPixels(view));
     }
 }

@@ -33,15 +33,16 @@ public class StunGunActivityTest {
     private ActivityController<StunGunActivity> controller;
 
     /** Picks the gun on the main screen and opens it, as the app does. */
-    private StunGunActivity open(int position) {
+    private StunGunActivity open(int position, boolean cameraOpens) {
         MainActivityTest.grantCamera();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         for (int i = 0; i < position; i++) MainActivityTest.tap(main.findViewById(R.id.ivRightArrow));
         MainActivityTest.tap(main.findViewById(R.id.ivStunGun));
         controller = Robolectric.buildActivity(StunGunActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         StunGunActivity activity = controller.get();
-        // SurfaceView callbacks are the host's part
-        activity.surfaceCreated(activity.mHolder);
+        // SurfaceView callbacks are the host's part. Robolectric's Camera.open never fails, so a
+        // camera that can't be opened is one that surfaceCreated never opened.
+        if (cameraOpens) activity.surfaceCreated(activity.mHolder);
         return activity;
     }
 
@@ -65,7 +66,7 @@ public class StunGunActivityTest {
 
     @Test
     public void pressingStunsAndReleasingUndoesIt() {
-        StunGunActivity activity = open(1);
+        StunGunActivity activity = open(1, true);
         press(activity, MotionEvent.ACTION_DOWN);
         assertEquals(R.drawable.stungun_on_2, image(activity, R.id.ivStunGun));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivSpark).getVisibility());
@@ -87,7 +88,7 @@ public class StunGunActivityTest {
 
     @Test
     public void gunsOneAndThreeShowNoSpark() {
-        StunGunActivity activity = open(2);
+        StunGunActivity activity = open(2, true);
         press(activity, MotionEvent.ACTION_DOWN);
         assertEquals(R.drawable.stungun_on_3, image(activity, R.id.ivStunGun));
         assertEquals(View.GONE, activity.findViewById(R.id.ivSpark).getVisibility());
@@ -95,7 +96,7 @@ public class StunGunActivityTest {
 
     @Test
     public void withFlashOnTheTorchTogglesWhilePressed() {
-        StunGunActivity activity = open(0);
+        StunGunActivity activity = open(0, true);
         Camera camera = ReflectionHelpers.getField(activity, "mCamera");
         press(activity, MotionEvent.ACTION_DOWN);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
@@ -111,7 +112,7 @@ public class StunGunActivityTest {
     @Test
     public void withFlashOffTheTorchStaysOff() {
         save("flash", false);
-        StunGunActivity activity = open(0);
+        StunGunActivity activity = open(0, true);
         Camera camera = ReflectionHelpers.getField(activity, "mCamera");
         press(activity, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StunGunActivity.SPARK_DELAY));
@@ -120,7 +121,7 @@ public class StunGunActivityTest {
 
     @Test
     public void settingsOpenFromTheIconAndAreReadAgainOnResume() {
-        StunGunActivity activity = open(0);
+        StunGunActivity activity = open(0, true);
         assertEquals(View.GONE, activity.findViewById(R.id.ivBlink).getVisibility());
         MainActivityTest.tap(activity.findViewById(R.id.ivSetting));
         assertEquals(SettingsActivity.class.getName(),
@@ -139,10 +140,41 @@ public class StunGunActivityTest {
 
     @Test
     public void backLeavesAfterTheLoadedInterstitial() {
-        StunGunActivity activity = open(0);
+        StunGunActivity activity = open(0, true);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertFalse(activity.showInterstitialAd(new AdListener() {
         }));
+    }
+
+    @Test
+    public void aCancelledPressStopsLikeARelease() {
+        StunGunActivity activity = open(1, true);
+        Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+        press(activity, MotionEvent.ACTION_DOWN);
+        press(activity, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StunGunActivity.SPARK_DELAY));
+        assertEquals(R.drawable.stungun_off_2, image(activity, R.id.ivStunGun));
+        assertEquals(View.GONE, activity.findViewById(R.id.ivSpark).getVisibility());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertFalse(vibrating());
+    }
+
+    @Test
+    public void withoutACameraTheGunStillPressesAndReleases() {
+        StunGunActivity activity = open(1, false);
+        press(activity, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StunGunActivity.SPARK_DELAY));
+        assertEquals(R.drawable.stungun_on_2, image(activity, R.id.ivStunGun));
+        press(activity, MotionEvent.ACTION_UP);
+        assertEquals(R.drawable.stungun_off_2, image(activity, R.id.ivStunGun));
+    }
+
+    @Test
+    public void closingTheScreenStopsItsRedrawing() {
+        open(0, true);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

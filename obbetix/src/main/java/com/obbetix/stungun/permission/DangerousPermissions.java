@@ -78,7 +78,7 @@ public class DangerousPermissions {
     // The result arrives in the activity's onRequestPermissionsResult, tagged with the request
     // code passed here.
     ActivityCompat.requestPermissions(appCompatActivity,
-        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CALLBACK_CAMERA_PERMISSION);
+        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CALLBACK_RW_PERMISSION);
 
   }
 

@@ -1,6 +1,7 @@
 package com.obbetix.stungun.permission;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,10 @@ public class DangerousPermissionsTest {
         DangerousPermissions.requestCameraermission(activity);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(DangerousPermissions.CALLBACK_CAMERA_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
         DangerousPermissions.requestRWPermission(activity);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(DangerousPermissions.CALLBACK_RW_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
