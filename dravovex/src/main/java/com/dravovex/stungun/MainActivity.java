@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Typeface type = Typeface.createFromAsset(getAssets(),"flasher.ttf");
         setContentView(R.layout.activity_main);
-        TextView tvTitle=(TextView)findViewById(R.id.tvTitle);
+        TextView tvTitle=findViewById(R.id.tvTitle);
         tvTitle.setTypeface(type);
 
         // The gradient runs vertically from y=0 to one line height. REPEAT tiles it, so every
@@ -55,14 +55,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Color.parseColor("#e25800"), Color.parseColor("#ff8b00"),
                 Shader.TileMode.REPEAT);
         tvTitle.getPaint().setShader(textShader);
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivStunGun).setOnClickListener(this);
 
         initScreenResolution();
         new IntertialAddManager(this).loadInterstitialAd();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         BannerAdManager manager = new BannerAdManager(this);
         manager.loadBannerAd(mAdView);
     }

@@ -92,17 +92,17 @@ public class SettingsActivity extends AppCompatActivity {
 
         prefrences = AppPrefrences.getInstance(this);
 
-        scFlashAlert = (SwitchCompat) findViewById(R.id.scFlashAlert);
-        tvFlashStatus = (TextView) findViewById(R.id.tvFlashStatus);
+        scFlashAlert = findViewById(R.id.scFlashAlert);
+        tvFlashStatus = findViewById(R.id.tvFlashStatus);
 
-        scVibrate = (SwitchCompat) findViewById(R.id.scVibrate);
-        tvVibrateStatus = (TextView) findViewById(R.id.tvVibrateStatus);
+        scVibrate = findViewById(R.id.scVibrate);
+        tvVibrateStatus = findViewById(R.id.tvVibrateStatus);
 
-        scCameraAlert = (SwitchCompat) findViewById(R.id.scCameraAlert);
-        tvCameraStatus = (TextView) findViewById(R.id.tvCameraStatus);
+        scCameraAlert = findViewById(R.id.scCameraAlert);
+        tvCameraStatus = findViewById(R.id.tvCameraStatus);
 
-        scSound = (SwitchCompat) findViewById(R.id.scSound);
-        tvSoundStatus = (TextView) findViewById(R.id.tvSoundStatus);
+        scSound = findViewById(R.id.scSound);
+        tvSoundStatus = findViewById(R.id.tvSoundStatus);
 
         // These calls run before any listener is attached, so setChecked does not re-enter a
         // handler. The explicit set call fills in the status label and writes the default back to
@@ -134,7 +134,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.rlCamera).setOnClickListener(onClickListener);
         findViewById(R.id.rlSound).setOnClickListener(onClickListener);
 
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         new IntertialAddManager(this).loadInterstitialAd();

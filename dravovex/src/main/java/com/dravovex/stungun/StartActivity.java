@@ -17,12 +17,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        TextView tvGunSounds = (TextView) findViewById(R.id.tvGunSounds);
-        TextView tvFitnessPdometer = (TextView) findViewById(R.id.tvFitnessPdometer);
-        TextView tvFlashLightAlert = (TextView) findViewById(R.id.tvFlashLightAlert);
-        TextView tvAlarmClock = (TextView) findViewById(R.id.tvAlarmClock);
-        TextView tvAllCallRecorder = (TextView) findViewById(R.id.tvAllCallRecorder);
-        TextView tvFaceSwape = (TextView) findViewById(R.id.tvFaceSwape);
+        TextView tvGunSounds = findViewById(R.id.tvGunSounds);
+        TextView tvFitnessPdometer = findViewById(R.id.tvFitnessPdometer);
+        TextView tvFlashLightAlert = findViewById(R.id.tvFlashLightAlert);
+        TextView tvAlarmClock = findViewById(R.id.tvAlarmClock);
+        TextView tvAllCallRecorder = findViewById(R.id.tvAllCallRecorder);
+        TextView tvFaceSwape = findViewById(R.id.tvFaceSwape);
         findViewById(R.id.ivPlay).setOnClickListener(this);
         findViewById(R.id.ivMore).setOnClickListener(this);
         // Each cv* card id is paired with exactly one package name in onClick. Keep the layout ids
@@ -46,7 +46,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
         // A fresh default ad request is built each time this activity is created.
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

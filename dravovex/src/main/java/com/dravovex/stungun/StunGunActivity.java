@@ -116,10 +116,10 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
 
         prefrences = AppPrefrences.getInstance(this);
         blinkHandler = new Handler();
-        ivBlink = (ImageView) findViewById(R.id.ivBlink);
-        electricView = (DrawView) findViewById(R.id.electricView);
+        ivBlink = findViewById(R.id.ivBlink);
+        electricView = findViewById(R.id.electricView);
 
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);
 
@@ -127,7 +127,7 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
         // The position defaults to 0 when the extra is absent. It is not range-checked and must be
         // 0..4, because it indexes ids and idsOn directly.
         stunGunPosition = getIntent().getIntExtra(EXTRA_STUN_GUN_POSITION, 0);
-        ivSpark = (ImageView) findViewById(R.id.ivSpark);
+        ivSpark = findViewById(R.id.ivSpark);
         findViewById(R.id.ivSetting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class StunGunActivity extends AppCompatActivity implements SurfaceHolder.
                 touchY = (location[1] - drawerLocation[1]) + sparkHeight(getResources());
             }
         });
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         ivStunGun.setImageResource(ids[stunGunPosition]);
         ivStunGun.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -49,20 +49,20 @@ public class MainActivity extends FullScreenActivity implements View.OnClickList
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "flasher.ttf");
         setContentView(R.layout.activity_main);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(myTypeface);
         // The gradient runs vertically from y=0 to one line height and REPEATs, so every wrapped
         // line of the title gets the same dark-to-light band.
         tvTitle.getPaint().setShader(new LinearGradient(0, 0, 0, tvTitle.getLineHeight(), Color.parseColor("#e25800"), Color.parseColor("#ff8b00"), Shader.TileMode.REPEAT));
 
 
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
         findViewById(R.id.ivStunGun).setOnClickListener(this);
         initScreenResolution();
         //<editor-fold desc="Load banner ad">
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         new BannerAdManager(this).loadBannerAd(mAdView);
         //</editor-fold>
     }

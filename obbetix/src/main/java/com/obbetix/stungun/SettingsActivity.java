@@ -32,17 +32,17 @@ public class SettingsActivity extends FullScreenActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         prefrences = AppPrefrences.getInstance(this);
-        scFlashAlert = (SwitchCompat) findViewById(R.id.scFlashAlert);
-        tvFlashStatus = (TextView) findViewById(R.id.tvFlashStatus);
+        scFlashAlert = findViewById(R.id.scFlashAlert);
+        tvFlashStatus = findViewById(R.id.tvFlashStatus);
 
-        scVibrate = (SwitchCompat) findViewById(R.id.scVibrate);
-        tvVibrateStatus = (TextView) findViewById(R.id.tvVibrateStatus);
+        scVibrate = findViewById(R.id.scVibrate);
+        tvVibrateStatus = findViewById(R.id.tvVibrateStatus);
 
-        scCameraAlert = (SwitchCompat) findViewById(R.id.scCameraAlert);
-        tvCameraStatus = (TextView) findViewById(R.id.tvCameraStatus);
+        scCameraAlert = findViewById(R.id.scCameraAlert);
+        tvCameraStatus = findViewById(R.id.tvCameraStatus);
 
-        scSound = (SwitchCompat) findViewById(R.id.scSound);
-        tvSoundStatus = (TextView) findViewById(R.id.tvSoundStatus);
+        scSound = findViewById(R.id.scSound);
+        tvSoundStatus = findViewById(R.id.tvSoundStatus);
 
         // Each setX call writes the value back, so opening this screen the first time stores the
         // true defaults for all four keys.
@@ -73,7 +73,7 @@ public class SettingsActivity extends FullScreenActivity {
         findViewById(R.id.rlVibrate).setOnClickListener(onClickListener);
         findViewById(R.id.rlCamera).setOnClickListener(onClickListener);
         findViewById(R.id.rlSound).setOnClickListener(onClickListener);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // This screen builds its own AdRequest instead of going through BannerAdManager.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

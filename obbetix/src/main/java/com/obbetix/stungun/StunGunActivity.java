@@ -119,12 +119,12 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
         prefrences = AppPrefrences.getInstance(this);
 
         blinkHandler = new Handler();
-        ivBlink = (ImageView) findViewById(R.id.ivBlink);
+        ivBlink = findViewById(R.id.ivBlink);
 
-        electricView = (DrawView) findViewById(R.id.electricView);
-        electricViewRight = (DrawView) findViewById(R.id.electricViewRight);
+        electricView = findViewById(R.id.electricView);
+        electricViewRight = findViewById(R.id.electricViewRight);
 
-        preview = (SurfaceView) findViewById(R.id.surfaceView);
+        preview = findViewById(R.id.surfaceView);
         mHolder = preview.getHolder();
         mHolder.addCallback(this);
 
@@ -132,7 +132,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
 
         // Must be 0..4, because it indexes the five-entry ids and idsOn arrays.
         stunGunPosition = getIntent().getIntExtra(EXTRA_STUN_GUN_POSITION, 0);
-        ivSpark = (ImageView) findViewById(R.id.ivSpark);
+        ivSpark = findViewById(R.id.ivSpark);
 
         findViewById(R.id.ivSetting).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
             }
         });
 
-        ivStunGun = (ImageView) findViewById(R.id.ivStunGun);
+        ivStunGun = findViewById(R.id.ivStunGun);
         ivStunGun.setImageResource(ids[stunGunPosition]);
         ivStunGun.setOnTouchListener(new View.OnTouchListener() {
             @Override
