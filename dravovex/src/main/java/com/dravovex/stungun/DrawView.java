@@ -87,8 +87,6 @@ public class DrawView extends View{
         initPaints();
         initLightnings();
 
-        long[] pattern = {0, 10, 100};
-
         // The Handler is created on the UI thread so it binds to the main looper. It redraws every
         // 30 ms (about 33 fps) and keeps re-posting itself.
         context.runOnUiThread(new Runnable() {
@@ -492,8 +490,8 @@ public class DrawView extends View{
             for (int i = 0; i < nodeCount; i++) {
                 nodes[i] = new Point();
                 nodes[i].x = xx.get(i);
-                nodes[i].y = (int) ((nodes[i].x - edge1.x) * (edge2.y - edge1.y) /
-                        (edge2.x - edge1.x) + edge1.y);
+                nodes[i].y = (nodes[i].x - edge1.x) * (edge2.y - edge1.y) /
+                        (edge2.x - edge1.x) + edge1.y;
             }
         }
 
@@ -504,8 +502,8 @@ public class DrawView extends View{
             for (int i = 0; i < nodeCount; i++) {
                 nodes[i] = new Point();
                 nodes[i].y = yy.get(i);
-                nodes[i].x = (int) ((nodes[i].y - edge1.y) * (edge2.x - edge1.x) /
-                        (edge2.y - edge1.y) + edge1.x);
+                nodes[i].x = (nodes[i].y - edge1.y) * (edge2.x - edge1.x) /
+                        (edge2.y - edge1.y) + edge1.x;
                 Log.e(TAG, "nodes - [" + nodes[i].x + ", " + nodes[i].y + "]");
             }
         }

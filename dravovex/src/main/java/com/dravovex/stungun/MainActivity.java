@@ -51,10 +51,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The gradient runs vertically from y=0 to one line height. REPEAT tiles it, so every
         // wrapped line of the title gets the same orange fade.
-        Shader textShader=new LinearGradient(0, 0, 0, tvTitle.getLineHeight(),
+        tvTitle.getPaint().setShader(new LinearGradient(0, 0, 0, tvTitle.getLineHeight(),
                 Color.parseColor("#e25800"), Color.parseColor("#ff8b00"),
-                Shader.TileMode.REPEAT);
-        tvTitle.getPaint().setShader(textShader);
+                Shader.TileMode.REPEAT));
         ivStunGun = findViewById(R.id.ivStunGun);
         findViewById(R.id.ivLeftArrow).setOnClickListener(this);
         findViewById(R.id.ivRightArrow).setOnClickListener(this);
@@ -63,16 +62,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initScreenResolution();
         new IntertialAddManager(this).loadInterstitialAd();
         AdView mAdView = findViewById(R.id.adView);
-        BannerAdManager manager = new BannerAdManager(this);
-        manager.loadBannerAd(mAdView);
+        new BannerAdManager(this).loadBannerAd(mAdView);
     }
 
     private Shader getShader() {
-        Shader textShader = new LinearGradient(
+        return new LinearGradient(
                 0, 0, 0, 20,
                 new int[]{Color.parseColor("#ed6100"), Color.parseColor("#ffc400")},
                 new float[]{0, 1}, Shader.TileMode.CLAMP);
-        return textShader;
     }
 
     private void initScreenResolution() {

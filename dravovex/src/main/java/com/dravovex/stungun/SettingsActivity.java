@@ -135,8 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
         findViewById(R.id.rlSound).setOnClickListener(onClickListener);
 
         NativeExpressAdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         new IntertialAddManager(this).loadInterstitialAd();
     }
 

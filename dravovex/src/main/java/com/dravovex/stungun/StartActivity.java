@@ -47,8 +47,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // A fresh default ad request is built each time this activity is created.
         NativeExpressAdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

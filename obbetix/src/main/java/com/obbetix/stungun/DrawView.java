@@ -99,9 +99,6 @@ public class DrawView extends View {
         initPaints();
         initLightnings();
 
-        final long pattern[] = {0, 10, 100};
-
-
         // The Handler is created inside the UI thread runnable so that it binds to the main
         // looper. The runnable posts itself again after every invalidate, giving a redraw roughly
         // every 30 ms.

@@ -68,13 +68,12 @@ public class MainActivity extends FullScreenActivity implements View.OnClickList
     }
 
     private Shader getShader() {
-        Shader textShader = new LinearGradient(0, 0, 0, 20,
+        return new LinearGradient(0, 0, 0, 20,
                 new int[]{
                         Color.parseColor("#ed6100"),
                         Color.parseColor("#ffc400")
                 },
                 new float[]{0, 1}, Shader.TileMode.CLAMP);
-        return textShader;
     }
 
     private void initScreenResolution(){

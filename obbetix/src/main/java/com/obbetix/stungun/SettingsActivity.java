@@ -75,8 +75,7 @@ public class SettingsActivity extends FullScreenActivity {
         findViewById(R.id.rlSound).setOnClickListener(onClickListener);
         AdView mAdView = findViewById(R.id.adView);
         // This screen builds its own AdRequest instead of going through BannerAdManager.
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -255,7 +255,7 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
      * Builds a synthetic event at (touchX, touchY) with zero down and event times.
      */
     private MotionEvent getMotionEvent(int action) {
-        MotionEvent ev = MotionEvent.obtain(
+        return MotionEvent.obtain(
                 0L,     /* downTime */
                 0L,     /* eventTime */
                 action, /* action */
@@ -263,11 +263,10 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                 touchY, /* y */
                 0       /* metaState */
         );
-        return ev;
     }
 
     private MotionEvent getMotionEventRight(int action) {
-        MotionEvent ev = MotionEvent.obtain(
+        return MotionEvent.obtain(
                 0L,     /* downTime */
                 0L,     /* eventTime */
                 action, /* action */
@@ -275,7 +274,6 @@ public class StunGunActivity extends FullScreenActivity implements SurfaceHolder
                 touchYRight, /* y */
                 0       /* metaState */
         );
-        return ev;
     }
 
     @Override
