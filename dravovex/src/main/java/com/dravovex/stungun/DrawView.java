@@ -332,7 +332,7 @@ public class DrawView extends View{
 
             lightningEdges[0] = point1;
             lightningEdges[1] = point2;
-            nodeCount = 20;
+            nodeCount = INITIAL_NODE_COUNT;
 
             if(isBorder){
                 shiftMaxEdges = BORDER_SHIFT_MAX_EDGES;

@@ -520,9 +520,9 @@ public class DrawView extends View {
             for (int i = 0; i < nodeCount; i ++) {
                 // first and last points stay on the edges
                 if (i == 0)
-                    shiftCurrent = 0;
+                    shiftCurrent = SHIFT_MIN;
                 else if (i == nodeCount - 1)
-                    shiftCurrent = 0;
+                    shiftCurrent = SHIFT_MIN;
                 // the middle part uses the center max shift, the rest the edge max shift
                 else if (i > nodeCount / 4 && i < nodeCount * 3 / 4) {
                     shiftCurrent = shiftCurrent(shiftPrevious, dist(nodes[i], nodes[i - 1]), true);
@@ -562,10 +562,10 @@ public class DrawView extends View {
             double bottomEdge = 0, topEdge = 0;
 
             if (isCenter) {
-                bottomEdge = Math.max(shiftPrev - distX * Math.tan(ANGLE), 0);
+                bottomEdge = Math.max(shiftPrev - distX * Math.tan(ANGLE), SHIFT_MIN);
                 topEdge = Math.min(shiftPrev + distX * Math.tan(ANGLE), shiftMaxCenter);
             } else {
-                bottomEdge = Math.max(shiftPrev - distX * Math.tan(ANGLE), 0);
+                bottomEdge = Math.max(shiftPrev - distX * Math.tan(ANGLE), SHIFT_MIN);
                 topEdge = Math.min(shiftPrev + distX * Math.tan(ANGLE), shiftMaxEdges);
             }
 

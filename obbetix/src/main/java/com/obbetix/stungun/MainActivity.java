@@ -30,7 +30,7 @@ public class MainActivity extends FullScreenActivity implements View.OnClickList
 
     ImageView ivStunGun;
     /**
-     * The order here defines the index sent as "stun_gun_position", so reordering or inserting
+     * The order here defines the index sent as EXTRA_STUN_GUN_POSITION, so reordering or inserting
      * entries changes which gun a given position means.
      */
     int[] ids = {
@@ -111,7 +111,7 @@ public class MainActivity extends FullScreenActivity implements View.OnClickList
             case R.id.ivStunGun:
                 if(DangerousPermissions.isCameraPermissionsGranted(this)){
                     final Intent i = new Intent(this, StunGunActivity.class);
-                    i.putExtra("stun_gun_position", gunPosition);
+                    i.putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, gunPosition);
                     // When showInterstitialAd returns true, the launch waits for onAdClosed; when
                     // it returns false, the activity starts right away.
                     if (!showInterstitialAd(new AdListener() {
@@ -156,7 +156,7 @@ public class MainActivity extends FullScreenActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (DangerousPermissions.isCameraPermissionsGranted(this)) {
            Intent i = new Intent(this, StunGunActivity.class);
-            i.putExtra("stun_gun_position", gunPosition);
+            i.putExtra(StunGunActivity.EXTRA_STUN_GUN_POSITION, gunPosition);
             startActivity(i);
         }else {
             Toast.makeText(this, "Camera permissions not granted!", Toast.LENGTH_LONG).show();
