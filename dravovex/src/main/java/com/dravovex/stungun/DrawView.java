@@ -319,7 +319,7 @@ public class DrawView extends View{
         private final double DIST_FROM_EDGES_COEF = 0;
 
         Point nodes[] = new Point[nodeCount];
-        Point nodes1[] = new Point[nodeCount];
+        Point shiftedNodes[] = new Point[nodeCount];
         Point lightningEdges[] = new Point[2];
         Path path = new Path();
 
@@ -349,9 +349,9 @@ public class DrawView extends View{
          */
         public void draw(Canvas canvas) {
             refresh();
-            path.moveTo(nodes1[0].x, nodes1[0].y);
+            path.moveTo(shiftedNodes[0].x, shiftedNodes[0].y);
             for (int i = 0; i < nodeCount; i++) {
-                path.lineTo(nodes1[i].x, nodes1[i].y);
+                path.lineTo(shiftedNodes[i].x, shiftedNodes[i].y);
             }
 
             // 0–6: values 1–4 pick a tint and the rest keep the chosen colour. 3 gives the thinnest
@@ -536,17 +536,17 @@ public class DrawView extends View{
                     shiftCurrent = shiftCurrent(shiftPrevious,
                             dist(nodes[i], nodes[i-1]), isCenter);
                 }
-                nodes1[i] = new Point();
+                shiftedNodes[i] = new Point();
                 if (alpha == Math.PI / 2) {
-                    nodes1[i].x = nodes[i].x;
-                    nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
+                    shiftedNodes[i].x = nodes[i].x;
+                    shiftedNodes[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
                 } else if (alpha % Math.PI == 0) {
-                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
-                    nodes1[i].y = nodes[i].y;
+                    shiftedNodes[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
+                    shiftedNodes[i].y = nodes[i].y;
                 } else {
-                    nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) *
+                    shiftedNodes[i].x = nodes[i].x + (bendingSide ? 1 : -1) *
                             (int) (Math.cos(alpha) * shiftCurrent);
-                    nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) *
+                    shiftedNodes[i].y = nodes[i].y + (bendingSide ? 1 : -1) *
                             (int) (Math.sin(alpha) * shiftCurrent);
                 }
                 shiftPrevious = shiftCurrent;

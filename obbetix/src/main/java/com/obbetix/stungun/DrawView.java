@@ -315,9 +315,9 @@ public class DrawView extends View {
         private final double DIST_FROM_EDGES_COEF = 0;
 
         // nodes - points on the straight line between the edges
-        // nodes1 - shifted nodes, used for drawing
+        // shiftedNodes - nodes moved off the line, used for drawing
         Point nodes[] = new Point[nodeCount];
-        Point nodes1[] = new Point[nodeCount];
+        Point shiftedNodes[] = new Point[nodeCount];
 
         Point lightningEdges[] = new Point[2]; // edges of each piece
         int shiftMaxEdges; // max shift from line near edges
@@ -355,12 +355,12 @@ public class DrawView extends View {
 
         public void draw(Canvas canvas) {
             refresh();
-            // nodes1[0] is the start edge, because the sorted coordinates begin with the smaller
-            // edge value and its shift is forced to 0.
-            path.moveTo(nodes1[0].x, nodes1[0].y);
+            // shiftedNodes[0] is the start edge, because the sorted coordinates begin with the
+            // smaller edge value and its shift is forced to 0.
+            path.moveTo(shiftedNodes[0].x, shiftedNodes[0].y);
 
             for (int i = 0; i < nodeCount; i ++) {
-                path.lineTo(nodes1[i].x, nodes1[i].y);
+                path.lineTo(shiftedNodes[i].x, shiftedNodes[i].y);
             }
 
 
@@ -530,21 +530,21 @@ public class DrawView extends View {
                 else
                     shiftCurrent = shiftCurrent(shiftPrevious, dist(nodes[i], nodes[i - 1]), false);
 
-                nodes1[i] = new Point();
+                shiftedNodes[i] = new Point();
 
                 // alpha as a multiple of 90 degrees is handled separately
                 if (alpha == Math.PI / 2) {
-                    nodes1[i].x = nodes[i].x;
-                    nodes1[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
+                    shiftedNodes[i].x = nodes[i].x;
+                    shiftedNodes[i].y = (int) (nodes[i].y + (bendingSide ? 1 : -1) * shiftCurrent);
                 }
                 else if (alpha % (Math.PI) == 0) {
-                    nodes1[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
-                    nodes1[i].y = nodes[i].y;
+                    shiftedNodes[i].x = (int) (nodes[i].x + (bendingSide ? 1 : -1) * shiftCurrent);
+                    shiftedNodes[i].y = nodes[i].y;
                 }
                 // case of general alpha
                 else {
-                    nodes1[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (Math.cos(alpha) * shiftCurrent);
-                    nodes1[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (Math.sin(alpha) * shiftCurrent);
+                    shiftedNodes[i].x = nodes[i].x + (bendingSide ? 1 : -1) * (int) (Math.cos(alpha) * shiftCurrent);
+                    shiftedNodes[i].y = nodes[i].y + (bendingSide ? 1 : -1) * (int) (Math.sin(alpha) * shiftCurrent);
                 }
 
                 shiftPrevious = shiftCurrent;
