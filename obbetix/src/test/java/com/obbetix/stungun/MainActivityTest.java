@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.obbetix.stungun.permission.DangerousPermissions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,12 +107,12 @@ public class MainActivityTest {
     @Test
     public void thePermissionAnswerStartsTheGunWhenGrantedElseToasts() {
         String[] camera = {Manifest.permission.CAMERA};
-        activity.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(DangerousPermissions.CALLBACK_CAMERA_PERMISSION, camera, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Camera permissions not granted!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         grantCamera();
-        activity.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(DangerousPermissions.CALLBACK_CAMERA_PERMISSION, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(StunGunActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
